@@ -42,12 +42,6 @@ public class RGBPicker extends Applet
 
 	public void init()
 	{
-// Background
-		String bg=getParameter("background");
-		if (bg != null)
-			if (bg.charAt(0)=='#')
-				setBackground(new Color( Integer.parseInt(bg.substring(1),16)) );
-
 // Create images
 
 		MakeImage1( );
@@ -107,6 +101,11 @@ public class RGBPicker extends Applet
 		textFieldB.setEditable(false);
 		add(textFieldB);
 
+// Background
+		String bg=getParameter("background");
+		if (bg != null)
+			if (bg.charAt(0)=='#')
+				setBackground(new Color( Integer.parseInt(bg.substring(1),16)) );
 	}
 
 	public boolean handleEvent(Event e)
