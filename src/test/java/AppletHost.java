@@ -56,11 +56,11 @@ class AppletHost
     return image;
   }
 
+  /** Closes the page; the caller stops the applet first. */
   void close() throws Exception
   {
     EventQueue.invokeAndWait(() ->
     {
-      applet.stop();
       applet.destroy();
       frame.dispose();
     });

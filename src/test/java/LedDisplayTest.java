@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 import org.junit.Test;
 
@@ -15,6 +17,24 @@ public class LedDisplayTest
   private static AppletHost show(LedDisplay led, String text) throws Exception
   {
     return new AppletHost(led, 301, 23, Map.of("text", text));
+  }
+
+  /**
+   * Calls stop() on the event thread, as the host does, once the applet's thread sleeps between
+   * frames: Thread.stop() in the middle of drawing kills it holding the AWT lock, and every window
+   * hangs.
+   */
+  private static void stop(LedDisplay led) throws Exception
+  {
+    Field field = LedDisplay.class.getDeclaredField("thread");
+    field.setAccessible(true);
+    Thread thread = (Thread) field.get(led);
+    EventQueue.invokeAndWait(() ->
+    {
+      while (thread.getState() != Thread.State.TIMED_WAITING)
+        Thread.onSpinWait();
+      led.stop();
+    });
   }
 
   /** Counts lit LEDs, failing on any lit pixel off the rows y = 5, 7, ..., 17. */
@@ -39,14 +59,18 @@ public class LedDisplayTest
   @Test
   public void scrollsTheTextParameter() throws Exception
   {
-    AppletHost host = show(new LedDisplay(), "HELLO");
+    LedDisplay led = new LedDisplay();
+    AppletHost host = show(led, "HELLO");
     Thread.sleep(600);
     assertTrue(lit(host.picture()) > 0);
+    stop(led);
     host.close();
 
-    host = show(new LedDisplay(), "     ");
+    led = new LedDisplay();
+    host = show(led, "     ");
     Thread.sleep(600);
     assertEquals(0, lit(host.picture()));
+    stop(led);
     host.close();
   }
 
@@ -56,14 +80,15 @@ public class LedDisplayTest
     LedDisplay led = new LedDisplay();
     AppletHost host = show(led, "HELLO WORLD");
     Thread.sleep(300);
-    EventQueue.invokeAndWait(led::stop);
+    stop(led);
     BufferedImage stopped = host.picture();
     Thread.sleep(300);
     assertArrayEquals(pixels(stopped), pixels(host.picture()));
 
     EventQueue.invokeAndWait(led::start);
     Thread.sleep(300);
-    assertFalse(java.util.Arrays.equals(pixels(stopped), pixels(host.picture())));
+    assertFalse(Arrays.equals(pixels(stopped), pixels(host.picture())));
+    stop(led);
     host.close();
   }
 
@@ -95,6 +120,7 @@ public class LedDisplayTest
     assertEquals("", host.status);
     EventQueue.invokeAndWait(() -> led.mouseDown(null, 10, 10));
     assertEquals("http://www.acmeware.example/ _top", host.shown);
+    stop(led);
     host.close();
   }
 }
