@@ -131,7 +131,7 @@ public class RGBPicker extends Applet
 			}	else if (x >= marginX+265 && y >= marginY-2 && x <= marginX+276 && y <= marginY+253)
 			{
 // Second selector
-				rgbYSelect2 = Math.max(0,Math.min(255,y-marginY));
+				rgbYSelect2 = Math.max(0,Math.min(251,y-marginY));
 				// Color(int) ignores the alpha byte. The hue is the strip's first pixel on row
 				// rgbYSelect2.
 				viewColor = new Color(pixels2[rgbYSelect2*10]);
@@ -195,7 +195,7 @@ public class RGBPicker extends Applet
 		g.fillRect(312,26,36,36);
 
 // Fill in text fields
-		textFieldRGB.setText(new StringBuffer("#").append(Integer.toHexString(pickColor).toUpperCase()).toString());
+		textFieldRGB.setText(new StringBuffer("#").append(Integer.toHexString(0x1000000 | pickColor).substring(1).toUpperCase()).toString());
 		textFieldR.setText(Integer.toString(selectedColor.getRed()));
 		textFieldG.setText(Integer.toString(selectedColor.getGreen()));
 		textFieldB.setText(Integer.toString(selectedColor.getBlue()));

@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.util.Map;
 import org.junit.Test;
 
@@ -27,6 +29,13 @@ public class RGBPickerTest
     assertEquals(rgb, host.picture().getRGB(312 + 18, 26 + 18) & 0xffffff);
   }
 
+  private static boolean click(RGBPicker picker, int x, int y) throws Exception
+  {
+    boolean[] hit = new boolean[1];
+    EventQueue.invokeAndWait(() -> hit[0] = picker.mouseDown(null, x, y));
+    return hit[0];
+  }
+
   @Test
   public void backgroundParameterSetsThePageColour() throws Exception
   {
@@ -39,6 +48,51 @@ public class RGBPickerTest
     picker = new RGBPicker();
     host = show(picker, Map.of("background", "C0C0C0"));
     assertFalse(picker.isBackgroundSet());
+    host.close();
+  }
+
+  @Test
+  public void pickingInTheSquareShowsThatColour() throws Exception
+  {
+    RGBPicker picker = new RGBPicker();
+    AppletHost host = show(picker, Map.of());
+    assertTrue(click(picker, 10 + 200, 10 + 100));
+    assertShows(host, picker, picker.pixels[100 * 256 + 200] & 0xffffff);
+    // Just past the bottom-left corner: the slack clamps to the corner, black.
+    assertTrue(click(picker, 10 - 2, 10 + 256 + 3));
+    assertShows(host, picker, 0x000000);
+    host.close();
+  }
+
+  @Test
+  public void pickingAHueInTheStripRecoloursTheSquare() throws Exception
+  {
+    RGBPicker picker = new RGBPicker();
+    AppletHost host = show(picker, Map.of());
+    click(picker, 10 + 255, 10);
+    assertShows(host, picker, 0xFF0000);
+    // Row 84 of the strip is green; the square's top-right follows it.
+    assertTrue(click(picker, 10 + 270, 10 + 84));
+    assertShows(host, picker, 0x00FF06);
+    // The strip's bottom edge keeps the last row shown, red-magenta.
+    assertTrue(click(picker, 10 + 270, 10 + 253));
+    assertEquals(255, picker.viewColor.getRed());
+    assertEquals(0, picker.viewColor.getGreen());
+    assertTrue(picker.viewColor.getBlue() < 255);
+    host.close();
+  }
+
+  @Test
+  public void aClickOutsideBothSelectorsChangesNothing() throws Exception
+  {
+    RGBPicker picker = new RGBPicker();
+    AppletHost host = show(picker, Map.of());
+    click(picker, 10 + 200, 10 + 100);
+    int picked = picker.pixels[100 * 256 + 200] & 0xffffff;
+    // The gap between the square and the strip.
+    assertFalse(click(picker, 10 + 262, 10 + 100));
+    assertEquals(Color.red, picker.viewColor);
+    assertShows(host, picker, picked);
     host.close();
   }
 }
