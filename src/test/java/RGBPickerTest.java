@@ -69,7 +69,8 @@ public class RGBPickerTest
   {
     RGBPicker picker = new RGBPicker();
     AppletHost host = show(picker, Map.of());
-    click(picker, 10 + 255, 10);
+    // Just past the top-right corner: the slack clamps to the corner, the hue itself.
+    assertTrue(click(picker, 10 + 256 + 3, 10 - 2));
     assertShows(host, picker, 0xFF0000);
     // Row 84 of the strip is green; the square's top-right follows it.
     assertTrue(click(picker, 10 + 270, 10 + 84));
