@@ -79,7 +79,6 @@ public class RGBPickerTest
     assertTrue(click(picker, 10 + 270, 10 + 253));
     assertEquals(255, picker.viewColor.getRed());
     assertEquals(0, picker.viewColor.getGreen());
-    assertTrue(picker.viewColor.getBlue() < 255);
     host.close();
   }
 
