@@ -452,7 +452,6 @@ public class LedDisplay extends Applet implements Runnable
   public void update(Graphics g)
   {
     g.drawImage(buffer, 0, 0, this);
-    g.dispose();
   }
 
   public void paint(Graphics g)
