@@ -131,10 +131,10 @@ public class RGBPicker extends Applet
 			}	else if (x >= marginX+265 && y >= marginY-2 && x <= marginX+276 && y <= marginY+253)
 			{
 // Second selector
-				rgbYSelect2 = Math.max(0,Math.min(251,y-marginY));
-				// Color(int) ignores the alpha byte. The hue is the strip's first pixel on row
-				// rgbYSelect2.
-				viewColor = new Color(pixels2[rgbYSelect2*10]);
+				rgbYSelect2 = Math.max(2,Math.min(253,y-marginY));
+				// Color(int) ignores the alpha byte. The strip image starts 2 px below marginY, so
+				// the hue is the first pixel on its row rgbYSelect2-2.
+				viewColor = new Color(pixels2[(rgbYSelect2-2)*10]);
 				// The large image is rebuilt before drawing, because DrawSelector reads the picked
 				// color from pixels.
 				MakeImage1();
@@ -142,6 +142,7 @@ public class RGBPicker extends Applet
 				DrawBackground(g);
 				DrawSelector(g);
 		}	else return false;
+		g.dispose();
 		return true;
 	}
 

@@ -72,8 +72,8 @@ public class RGBPickerTest
     // Just past the top-right corner: the slack clamps to the corner, the hue itself.
     assertTrue(click(picker, 10 + 256 + 3, 10 - 2));
     assertShows(host, picker, 0xFF0000);
-    // Row 84 of the strip is green; the square's top-right follows it.
-    assertTrue(click(picker, 10 + 270, 10 + 84));
+    // Row 84 of the strip, drawn 2 px below the margin, is green; the square's top-right follows it.
+    assertTrue(click(picker, 10 + 270, 10 + 2 + 84));
     assertShows(host, picker, 0x00FF06);
     // The strip's bottom edge keeps the last row shown, red-magenta.
     assertTrue(click(picker, 10 + 270, 10 + 253));
