@@ -225,9 +225,9 @@ public class RGBPicker extends Applet
 		int counter = 0;
 		// Row i (255 at the top, down to 0) ends at about viewColor*(i+1)/256. For a red of 255,
 		// that is 255 on the top row and 128 at i=127.
-		double incDestR = (double) -viewColor.getRed()/256.0;
-		double incDestG = (double) -viewColor.getGreen()/256.0;
-		double incDestB = (double) -viewColor.getBlue()/256.0;
+		double incDestR = -viewColor.getRed()/256.0;
+		double incDestG = -viewColor.getGreen()/256.0;
+		double incDestB = -viewColor.getBlue()/256.0;
 		for (int i = 255; i>=0; i--)
 		{
 			int destR = Math.min(255,Math.max(0,(int) Math.round(viewColor.getRed()+(255-i)*incDestR)));
@@ -235,9 +235,9 @@ public class RGBPicker extends Applet
 			int destB = Math.min(255,Math.max(0,(int) Math.round(viewColor.getBlue()+(255-i)*incDestB)));
 			// Each row goes from gray (i,i,i) on the left toward dest. At j=255 it is 255/256 of
 			// the way there.
-			double incR = (double) (destR-i)/256.0;
-			double incG = (double) (destG-i)/256.0;
-			double incB = (double) (destB-i)/256.0;
+			double incR = (destR-i)/256.0;
+			double incG = (destG-i)/256.0;
+			double incB = (destB-i)/256.0;
 
 			for (int j = 0; j<256; j++)
 			{
