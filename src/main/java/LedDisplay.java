@@ -384,10 +384,10 @@ public class LedDisplay extends Applet implements Runnable
   {
     for (;;)
     {
-      // k = 4 makes the first frame a spacer that loads the first glyph. The spacer sets k to -1,
-      // and the next five frames draw columns 0..4. Each character therefore takes 6 frames,
+      // column = 4 makes the first frame a spacer that loads the first glyph. The spacer sets column
+      // to -1, and the next five frames draw columns 0..4. Each character therefore takes 6 frames,
       // matching total.
-      int i = 0, j = 0, k = 4;
+      int glyph = 0, next = 0, column = 4;
       // text comes from the "text" parameter, and without it this call throws. An empty text gives
       // zero frames, so the outer loop repeats with no sleep.
       for (int total = 6 * text.length(); total > 0; total--)
@@ -400,29 +400,29 @@ public class LedDisplay extends Applet implements Runnable
         // the dots aligned.
         buffer_graphics.copyArea(0, 0, width, height, -2, 0);
 
-        if (k++ >= 4)
+        if (column++ >= 4)
         {
           // The spacer column is drawn all unlit before the next glyph is picked.
-          for (int jj = 0; jj < 7; jj++)
+          for (int row = 0; row < 7; row++)
           {
             buffer_graphics.setColor(orange);
             // Rows sit at y = 5, 7, ..., 17.
-            buffer_graphics.drawLine(width-2, jj*2+5, width-2, jj*2+5);
+            buffer_graphics.drawLine(width-2, row*2+5, width-2, row*2+5);
           }
-          k = -1;
+          column = -1;
           // Past the end of the text, the space glyph is used.
-          if (j < text.length())
-            i = conv(text.charAt(j++));
+          if (next < text.length())
+            glyph = conv(text.charAt(next++));
           else
-            i = glyphs.length - 2;
+            glyph = glyphs.length - 2;
         }
         else
         {
-          for (int jj = 0; jj < 7; jj++)
+          for (int row = 0; row < 7; row++)
           {
-            // Bit jj of the column byte lights row jj. For example, 0x41 lights rows 0 and 6.
-            buffer_graphics.setColor((glyphs[i][k]&(1<<jj)) != 0 ? yellow: orange);
-            buffer_graphics.drawLine(width-2, jj*2+5, width-2, jj*2+5);
+            // Bit n of the column byte lights row n. For example, 0x41 lights rows 0 and 6.
+            buffer_graphics.setColor((glyphs[glyph][column]&(1<<row)) != 0 ? yellow: orange);
+            buffer_graphics.drawLine(width-2, row*2+5, width-2, row*2+5);
           }
         }
 
