@@ -304,11 +304,11 @@ public class LedDisplay extends Applet implements Runnable
     },
     // '.'
     {
-        00,
+        0x00,
         0x60,
         0x60,
-        00,
-        00,
+        0x00,
+        0x00,
     },
     // ' '
     {
